@@ -1,0 +1,5 @@
+package com.obriro.blocks;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
