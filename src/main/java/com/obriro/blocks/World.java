@@ -672,7 +672,6 @@ public class World {
      */
     public int CheckWinLose() {
 
-        int stopPosition = 11;
         boolean allRowEmpty = true;
         boolean allRowFull = true;
 
@@ -686,6 +685,7 @@ public class World {
         if (!allRowEmpty) {
             for (int panelNumber = 0; panelNumber < 4; panelNumber++) {
                 for (int blockNumber = 0; blockNumber < 10; blockNumber++) {
+                    int stopPosition = -1;
                     if (panelNumber == 0) {
                         for (int i = 0; i < 10; i++) {
                             if (fields[blockNumber][i] != null) {

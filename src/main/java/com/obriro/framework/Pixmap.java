@@ -1,0 +1,7 @@
+package com.obriro.framework;
+
+/**
+ * A picture loaded by Graphics.newPixmap.
+ */
+public interface Pixmap {
+}
