@@ -63,10 +63,15 @@ public abstract class GameTest {
     }
 
     /** The middle of a side-panel cell: panel 0 top, 1 right, 2 bottom, 3 left. */
-    void tapCell(int panel, int cell) {
+    static int[] cell(int panel, int cell) {
         int along = cell * 64 + 82 + 30;
         int[][] xy = {{along, 526}, {752, along + 476}, {along, 1228}, {50, along + 476}};
-        tap(xy[panel][0], xy[panel][1]);
+        return xy[panel];
+    }
+
+    void tapCell(int panel, int cell) {
+        int[] xy = cell(panel, cell);
+        tap(xy[0], xy[1]);
     }
 
     /** Steps frames until the game takes input again. */

@@ -28,7 +28,8 @@ public class PlayTest extends GameTest {
         int next = world.ShowNextBlock();
 
         // column 6 stops above the block at (6, 5)
-        touch(MotionEvent.ACTION_DOWN, 6 * 64 + 82 + 30, 526);
+        int[] cell = cell(0, 6);
+        touch(MotionEvent.ACTION_DOWN, cell[0], cell[1]);
         assertEquals(0, screen.sb.panelNumber);
         assertEquals(6, screen.sb.blockNumber);
         assertEquals(DirectionState.Down, screen.sb.blockDirection);
@@ -37,7 +38,7 @@ public class PlayTest extends GameTest {
             assertEquals(fishka(lane[i]), pixel(157 + 70 * i + 4, 329 + 4));
         assertEquals(Color.BLACK, pixel(157 + 32, 329 + 32));
 
-        touch(MotionEvent.ACTION_UP, 6 * 64 + 82 + 30, 526);
+        touch(MotionEvent.ACTION_UP, cell[0], cell[1]);
         assertEquals(GameState.Running, screen.state);
         assertEquals(lane[0], world.fields[6][0].color);
         assertArrayEquals(new int[]{lane[1], lane[2], next}, world.nextBlocks[0][6]);
