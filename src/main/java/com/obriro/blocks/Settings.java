@@ -65,6 +65,8 @@ public class Settings {
 		} catch (IOException e) {
 			// Any I/O failure on any of the three files rebuilds the board, queues and counters
 			// from scratch.
+			fields = new Block[10][10];
+			futureBlocks = new LinkedBlockingQueue<>();
 			GenerateData();
 		} catch (NumberFormatException | ClassNotFoundException e) {
 		}

@@ -74,8 +74,8 @@ public class World {
     }
 
     /**
-     * Seeds the two-entry preview queue. Only the constructor calls this, so the queue carries
-     * over across GetLevel and ResetLevel.
+     * Seeds the two-entry preview queue. Only the constructor and ReduceComplexity call this, so
+     * the queue otherwise carries over across GetLevel and ResetLevel.
      */
     private void GenerateFuture() {
         for (int i = 0; i < 2; i++) {
@@ -371,6 +371,7 @@ public class World {
         if (i != 9)
             if (fields[i + 1][j] != null)
                 if (fields[i + 1][j].color == fields[i][j].color) {
+                    iterationDeep = 0;
                     if (CheckBlock(i + 1, j, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i + 1][j].forDeleting = true;
@@ -381,6 +382,7 @@ public class World {
         if (j != 0)
             if (fields[i][j - 1] != null)
                 if (fields[i][j - 1].color == fields[i][j].color) {
+                    iterationDeep = 0;
                     if (CheckBlock(i, j - 1, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i][j - 1].forDeleting = true;
@@ -391,6 +393,7 @@ public class World {
         if (j != 9)
             if (fields[i][j + 1] != null)
                 if (fields[i][j + 1].color == fields[i][j].color) {
+                    iterationDeep = 0;
                     if (CheckBlock(i, j + 1, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i][j + 1].forDeleting = true;
@@ -441,7 +444,7 @@ public class World {
      */
     private boolean CheckBlock(int i, int j, int iOld, int jOld) {
         // iterationDeep is never decremented, so it counts calls rather than depth: after 10 calls
-        // from one CheckChunk, every further call returns false at once.
+        // from one neighbour in CheckChunk, every further call returns false at once.
         iterationDeep++;
         boolean result = false;
 
@@ -640,12 +643,15 @@ public class World {
     }
 
     /**
-     * hardLevel does not go below 5. The board is rebuilt and the current level is kept.
+     * hardLevel does not go below 5. The board and preview queue are rebuilt and the current level
+     * is kept.
      */
     public boolean ReduceComplexity() {
         boolean result = false;
         if (hardLevel > 5) {
             hardLevel--;
+            futureBlocks.clear();
+            GenerateFuture();
             ResetLevel();
             result = true;
         }

@@ -39,6 +39,15 @@ public class WorldTest {
         assertTrue(world.Clear());
         assertEquals(3 + 9, world.score);
         assertEquals(100, world.GetFreeCelsCount());
+
+        // a square on one side of the arrowed block leaves the search for a line on another
+        world.fields[4][4] = new Block(3, DirectionState.Up);
+        world.fields[3][4] = new Block(3);
+        world.fields[3][5] = new Block(3);
+        world.fields[4][5] = new Block(3);
+        for (int i = 5; i < 8; i++) world.fields[i][4] = new Block(3);
+        assertTrue(world.Clear());
+        assertEquals(100, world.GetFreeCelsCount());
     }
 
     @Test
