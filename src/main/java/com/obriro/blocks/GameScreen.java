@@ -103,14 +103,14 @@ public class GameScreen extends Screen {
                 GetSelectedBlock(event, sb);
                 if (sb.panelNumber != -1)
                     world.FeelArrowAndPosition(sb);
-                if (event.type == 0) {
+                if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                     if (CheckButton(event, 605, 309, 178, 106))
                         world.ResetLevel();
                     if (CheckButton(event, 604, 205, 50, 48))
                         world.ReduceComplexity();
                     if (CheckButton(event, 738, 205, 50, 48))
                         world.IncraseComplexity();
-                    // This area covers the board, so a type 0 touch anywhere on it calls
+                    // This area covers the board, so a touch down anywhere on it calls
                     // RestoreWorld.
                     if (CheckButton(event, 160, 640, 560, 560))
                         world.RestoreWorld();
@@ -119,16 +119,16 @@ public class GameScreen extends Screen {
                     if (CheckButton(event, 524, 335, 50, 48))
                         world.LevelUp();
                 }
-                // The level arrows also react to type 2 events, not only type 0.
-                if (event.type == 2) {
+                // The level arrows also react to drags, not only to touch downs.
+                if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
                     if (CheckButton(event, 390, 335, 50, 48))
                         world.LevelDown();
                     if (CheckButton(event, 524, 335, 50, 48))
                         world.LevelUp();
                 }
-                if (event.type == 1) {
-                    // A block launches only with a direction and a panel cell chosen, but any type
-                    // 1 event still clears the selection.
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
+                    // A block launches only with a direction and a panel cell chosen, but any touch
+                    // up still clears the selection.
                     if (sb.blockDirection != SelectedBlock.DirectionState.None && sb.panelNumber != -1 && sb.blockNumber != -1) {
                         block.direction = sb.blockDirection;
                         block.rowNumber = sb.blockNumber;
@@ -158,7 +158,7 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
-            if (event.type == 0) {
+            if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                 // Either of these two areas resets the level.
                 if (CheckButton(event, 605, 309, 178, 106) || CheckButton(event, 221, 966, 350, 92)) {
                     world.ResetLevel();
