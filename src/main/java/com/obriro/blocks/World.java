@@ -31,8 +31,8 @@ public class World {
     int hardLevel = 5;
     Random random = new Random();
     float tickTime = 0;
-    int iterationDeep = 0;
-    int k = 0;
+    int iterationCount = 0;
+    int slideDirection = 0;
     int countNoMove = 0;
 
     public World(int level, int hardLevel) {
@@ -356,7 +356,7 @@ public class World {
      * colour.
      */
     private void CheckChunk(int i, int j) {
-        iterationDeep = 0;
+        iterationCount = 0;
 
         if (i != 0)
             if (fields[i - 1][j] != null)
@@ -371,7 +371,7 @@ public class World {
         if (i != 9)
             if (fields[i + 1][j] != null)
                 if (fields[i + 1][j].color == fields[i][j].color) {
-                    iterationDeep = 0;
+                    iterationCount = 0;
                     if (CheckBlock(i + 1, j, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i + 1][j].forDeleting = true;
@@ -382,7 +382,7 @@ public class World {
         if (j != 0)
             if (fields[i][j - 1] != null)
                 if (fields[i][j - 1].color == fields[i][j].color) {
-                    iterationDeep = 0;
+                    iterationCount = 0;
                     if (CheckBlock(i, j - 1, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i][j - 1].forDeleting = true;
@@ -393,7 +393,7 @@ public class World {
         if (j != 9)
             if (fields[i][j + 1] != null)
                 if (fields[i][j + 1].color == fields[i][j].color) {
-                    iterationDeep = 0;
+                    iterationCount = 0;
                     if (CheckBlock(i, j + 1, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i][j + 1].forDeleting = true;
@@ -440,15 +440,15 @@ public class World {
     /**
      * Follows a same-colour path away from (iOld, jOld), marking every match for deletion, and
      * returns true if at least one cell beyond (i, j) matched. Only the cell just come from is
-     * excluded, so loops in a cluster are bounded only by iterationDeep.
+     * excluded, so loops in a cluster are bounded only by iterationCount.
      */
     private boolean CheckBlock(int i, int j, int iOld, int jOld) {
-        // iterationDeep is never decremented, so it counts calls rather than depth: after 10 calls
+        // iterationCount is never decremented, so it counts calls: after 10 calls
         // from one neighbour in CheckChunk, every further call returns false at once.
-        iterationDeep++;
+        iterationCount++;
         boolean result = false;
 
-        if (iterationDeep > 10) {
+        if (iterationCount > 10) {
             return result;
         }
 
@@ -493,15 +493,15 @@ public class World {
     }
 
     /**
-     * Moves every block whose direction matches the current direction k by one cell, then tries
-     * the next direction on the following call. Returns false only after size() - 1 calls in a row
+     * Moves every block whose direction matches slideDirection by one cell, then tries the next
+     * direction on the following call. Returns false only after size() - 1 calls in a row
      * moved nothing, which is one pass over every direction.
      */
     public boolean SlideNext(float deltaTime) {
         update(deltaTime);
         boolean result = true;
 
-        boolean t = false;
+        boolean anyMoved = false;
 
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 10; j++) {
@@ -512,12 +512,12 @@ public class World {
 
                         if (fields[i][j].direction != SelectedBlock.DirectionState.None) {
 
-                            // t stays true once any block has moved during this sweep.
-                            if (MoveBlock(i, j, SelectedBlock.DirectionState.from((k)))
-                                    || t == true) {
-                                t = true;
+                            // anyMoved stays true once any block has moved during this sweep.
+                            if (MoveBlock(i, j, SelectedBlock.DirectionState.from(slideDirection))
+                                    || anyMoved == true) {
+                                anyMoved = true;
                             } else {
-                                t = false;
+                                anyMoved = false;
                             }
                         }
 
@@ -534,12 +534,12 @@ public class World {
             }
         }
 
-        if (t == false) {
+        if (anyMoved == false) {
             countNoMove++;
 
-            k++;
-            // k cycles through 0 .. size() - 2.
-            k = k % (SelectedBlock.DirectionState.size() - 1);
+            slideDirection++;
+            // slideDirection cycles through 0 .. size() - 2.
+            slideDirection = slideDirection % (SelectedBlock.DirectionState.size() - 1);
 
         } else {
             countNoMove = 0;
@@ -549,7 +549,7 @@ public class World {
         if (countNoMove >= SelectedBlock.DirectionState.size() - 1) {
             countNoMove = 0;
             result = false;
-            k = 0;
+            slideDirection = 0;
         }
 
         return result;
