@@ -356,9 +356,9 @@ public class GameScreen extends Screen {
         Settings.fields = world.fields.clone();
         Settings.nextBlocks = world.nextBlocks.clone();
         Settings.futureBlocks = world.futureBlocks;
-        Settings.addScore(world.score);
-        Settings.addLevel(world.level);
-        Settings.addHardLevel(world.hardLevel);
+        Settings.setScore(world.score);
+        Settings.setLevel(world.level);
+        Settings.setHardLevel(world.hardLevel);
         Settings.save(game.getFileIO());
     }
 

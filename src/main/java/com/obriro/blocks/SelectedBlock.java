@@ -46,8 +46,8 @@ public class SelectedBlock {
         static {
             // _map is filled here, not in the constructor, because it is set only after all
             // constants exist.
-            for (DirectionState difficulty : DirectionState.values()) {
-                _map.put(difficulty.Value, difficulty);
+            for (DirectionState direction : DirectionState.values()) {
+                _map.put(direction.Value, direction);
             }
         }
 

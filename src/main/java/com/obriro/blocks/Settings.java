@@ -89,11 +89,11 @@ public class Settings {
 		for(i=5; i<needFixedBlocks; i++){
 			blocksType[i]=random.nextInt(5);
 			while(true){
-				int _x=random.nextInt(100);
+				int pos=random.nextInt(100);
 				// One draw from 0 to 99 picks a cell, e.g. 37 gives x=7, y=3. It retries until an
 				// empty cell is found, so at least one cell must be free.
-				int x=_x%10;
-				int y=_x/10;
+				int x=pos%10;
+				int y=pos/10;
 				if(fields[x][y]==null){
 					fields[x][y]=new Block(blocksType[i]);
 					break;					
@@ -166,18 +166,15 @@ public class Settings {
 
 	}
 
-	/**
-	 * Replaces the stored value rather than adding to it.
-	 */
-	public static void addScore(int score) {
+	public static void setScore(int score) {
 		Settings.score = score;
 	}
 
-	public static void addLevel(int level) {
+	public static void setLevel(int level) {
 		Settings.level = level;
 	}
 
-	public static void addHardLevel(int hardLevel) {
+	public static void setHardLevel(int hardLevel) {
 		Settings.hardLevel = hardLevel;
 	}
 
