@@ -110,8 +110,7 @@ public class Settings {
 		}
 		// Starts the queue with two random types from 0 to 4.
 		for(i=0; i<2; i++){
-			int t=random.nextInt(5);
-			futureBlocks.add(t);
+			futureBlocks.add(random.nextInt(5));
 		}
 		score=0;
 		level=1;

@@ -79,8 +79,7 @@ public class World {
      */
     private void GenerateFuture() {
         for (int i = 0; i < 2; i++) {
-            int t = random.nextInt(hardLevel);
-            futureBlocks.add(t);
+            futureBlocks.add(random.nextInt(hardLevel));
         }
     }
 
