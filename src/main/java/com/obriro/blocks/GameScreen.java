@@ -212,8 +212,8 @@ public class GameScreen extends Screen {
         // Panels are 4 sides × 10 cells × 3 stacked blocks. n runs 2 down to 0, so index 0 is
         // drawn last and closest to the board. On panel 0, y is 20 for n=0 and 2 for n=2; on panel
         // 1, x is 722 for n=0 and 740 for n=2.
-        for (int i = 0; i < 4; i++)
-            for (int j = 0; j < 10; j++)
+        for (int i = 0; i < World.NEXT_BLOCK_PANEL; i++)
+            for (int j = 0; j < World.NEXT_BLOCK_PANEL_WIDTH; j++)
                 for (int n = 2; n >= 0; n--) {
                     x = 0;
                     y = 0;
@@ -234,8 +234,8 @@ public class GameScreen extends Screen {
                     g.drawPixmap(Assets.fishki[world.nextBlocks[i][j][n]], x, y + offsetY);
                 }
 
-        for (int i = 0; i < 10; i++)
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < World.WORLD_WIDTH; i++)
+            for (int j = 0; j < World.WORLD_HEIGHT; j++) {
                 if (world.fields[i][j] != null) {
                     // i picks the column and j the row, so fields[0][0] lands at (82, 560) and
                     // fields[9][9] at (658, 1136).
@@ -262,7 +262,7 @@ public class GameScreen extends Screen {
         if (sb == null || sb.panelNumber == -1 || sb.blockNumber == -1) return;
         x = 157;
         y = 329;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < World.NEXT_BLOCK_PANEL_HEIGHT; i++) {
             // Shows the selected cell's three blocks at x = 157, 227 and 297. Only the first, the
             // one launched, gets the arrow.
             g.drawPixmap(Assets.fishki[world.nextBlocks[sb.panelNumber][sb.blockNumber][i]], x, y);
@@ -292,8 +292,8 @@ public class GameScreen extends Screen {
     private void GetSelectedBlock(Input.TouchEvent event, SelectedBlock block) {
         int x = 0, y = 0;
         int offsetY = 476;
-        for (int i = 0; i < 4; i++)
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < World.NEXT_BLOCK_PANEL; i++)
+            for (int j = 0; j < World.NEXT_BLOCK_PANEL_WIDTH; j++) {
                 x = 0;
                 y = 0;
                 if (i == 0) {

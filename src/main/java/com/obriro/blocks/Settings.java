@@ -21,10 +21,10 @@ public class Settings {
 	public static int level;
 	public static int hardLevel;
 
-	static Block[][] fields = new Block[10][10];
+	static Block[][] fields = new Block[World.WORLD_WIDTH][World.WORLD_HEIGHT];
 
 	static Queue<Integer> futureBlocks = new LinkedBlockingQueue<>();
-	public static int[][][] nextBlocks = new int[4][10][3];
+	public static int[][][] nextBlocks = new int[World.NEXT_BLOCK_PANEL][World.NEXT_BLOCK_PANEL_WIDTH][World.NEXT_BLOCK_PANEL_HEIGHT];
 
 	public static void load(FileIO files) {
 		BufferedReader in = null;
@@ -65,7 +65,7 @@ public class Settings {
 		} catch (IOException e) {
 			// Any I/O failure on any of the three files rebuilds the board, queues and counters
 			// from scratch.
-			fields = new Block[10][10];
+			fields = new Block[World.WORLD_WIDTH][World.WORLD_HEIGHT];
 			futureBlocks = new LinkedBlockingQueue<>();
 			GenerateData();
 		} catch (NumberFormatException | ClassNotFoundException e) {
@@ -92,8 +92,8 @@ public class Settings {
 				int pos=random.nextInt(100);
 				// One draw from 0 to 99 picks a cell, e.g. 37 gives x=7, y=3. It retries until an
 				// empty cell is found, so at least one cell must be free.
-				int x=pos%10;
-				int y=pos/10;
+				int x=pos%World.WORLD_WIDTH;
+				int y=pos/World.WORLD_WIDTH;
 				if(fields[x][y]==null){
 					fields[x][y]=new Block(blocksType[i]);
 					break;					
@@ -101,9 +101,9 @@ public class Settings {
 			}			
 		}
 		
-		for(i=0; i<4; i++){
-			for(int j=0; j<10; j++){
-				for(int n=0; n<3; n++){
+		for(i=0; i<World.NEXT_BLOCK_PANEL; i++){
+			for(int j=0; j<World.NEXT_BLOCK_PANEL_WIDTH; j++){
+				for(int n=0; n<World.NEXT_BLOCK_PANEL_HEIGHT; n++){
 					nextBlocks[i][j][n]=random.nextInt(5);
 				}
 			}

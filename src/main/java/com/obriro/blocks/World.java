@@ -10,8 +10,8 @@ public class World {
     public int score = 0;
 
     Queue<Integer> futureBlocks = new LinkedBlockingQueue<Integer>();
-    public int[][][] nextBlocks = new int[4][10][3];
-    public Block[][] fields = new Block[10][10];
+    public int[][][] nextBlocks = new int[NEXT_BLOCK_PANEL][NEXT_BLOCK_PANEL_WIDTH][NEXT_BLOCK_PANEL_HEIGHT];
+    public Block[][] fields = new Block[WORLD_WIDTH][WORLD_HEIGHT];
 
     public static final int WORLD_WIDTH = 10;
     public static final int WORLD_HEIGHT = 10;
@@ -24,8 +24,8 @@ public class World {
     static final float TICK_DECREMENT = 0.05f;
 
     Queue<Integer> futureBlocks_back = new LinkedBlockingQueue<Integer>();
-    public int[][][] nextBlocks_back = new int[4][10][3];
-    public Block[][] fields_back = new Block[10][10];
+    public int[][][] nextBlocks_back = new int[NEXT_BLOCK_PANEL][NEXT_BLOCK_PANEL_WIDTH][NEXT_BLOCK_PANEL_HEIGHT];
+    public Block[][] fields_back = new Block[WORLD_WIDTH][WORLD_HEIGHT];
     int[] sameColor = new int[10];
     int level = 1;
     int hardLevel = 5;
@@ -106,8 +106,8 @@ public class World {
                 // LevelUp keeps level + hardLevel at 100 or less, so at most 99 blocks are placed
                 // on 100 cells.
                 int pos = random.nextInt(100);
-                x = pos % 10;
-                y = pos / 10;
+                x = pos % WORLD_WIDTH;
+                y = pos / WORLD_WIDTH;
             } while (fields[x][y] != null);
 
             fields[x][y] = new Block(blocksType[i]);
@@ -115,17 +115,17 @@ public class World {
     }
 
     private void ClearFields() {
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 fields[i][j] = null;
             }
         }
     }
 
     private void GenerateNextBlocks() {
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 10; j++) {
-                for (int n = 0; n < 3; n++) {
+        for (int i = 0; i < NEXT_BLOCK_PANEL; i++) {
+            for (int j = 0; j < NEXT_BLOCK_PANEL_WIDTH; j++) {
+                for (int n = 0; n < NEXT_BLOCK_PANEL_HEIGHT; n++) {
                     nextBlocks[i][j][n] = random.nextInt(hardLevel);
                 }
             }
@@ -145,8 +145,8 @@ public class World {
     public int GetFreeCelsCount() {
         int fcc = 0;
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 if (fields[i][j] == null) {
                     fcc++;
                 }
@@ -165,7 +165,7 @@ public class World {
         sb.stopPosition = -1;
         sb.blockDirection = SelectedBlock.DirectionState.None;
         if (sb.panelNumber == 0) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < WORLD_HEIGHT; i++) {
                 if (fields[sb.blockNumber][i] != null) {
                     sb.blockDirection = SelectedBlock.DirectionState.Down;
                     //down
@@ -182,7 +182,7 @@ public class World {
                     sb.stopPosition = i + 1;
 
                     // The occupied cell is at 9, so there is no free cell on this side.
-                    if (sb.stopPosition == 10) {
+                    if (sb.stopPosition == WORLD_WIDTH) {
                         sb.stopPosition = -1;
                     }
                     break;
@@ -195,14 +195,14 @@ public class World {
                     //up
                     sb.stopPosition = i + 1;
 
-                    if (sb.stopPosition == 10) {
+                    if (sb.stopPosition == WORLD_HEIGHT) {
                         sb.stopPosition = -1;
                     }
                     break;
                 }
             }
         } else if (sb.panelNumber == 3) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < WORLD_WIDTH; i++) {
                 if (fields[i][sb.blockNumber] != null) {
                     sb.blockDirection = SelectedBlock.DirectionState.Right;
                     //right
@@ -310,8 +310,8 @@ public class World {
 
         boolean result = false;
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 if (fields[i][j] != null && fields[i][j].direction != SelectedBlock.DirectionState.None) {
 
                     CheckChunk(i, j);
@@ -320,8 +320,8 @@ public class World {
             }
         }
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 if (fields[i][j] != null) {
                     if (fields[i][j].forDeleting == true) {
 
@@ -502,8 +502,8 @@ public class World {
 
         boolean anyMoved = false;
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 if (fields[i][j] != null) {
                     // moved stops a block carried forward into a cell the scan has not reached yet
                     // from being moved a second time in the same sweep.
@@ -525,8 +525,8 @@ public class World {
             }
         }
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 if (fields[i][j] != null) {
                     fields[i][j].moved = false;
                 }
@@ -680,19 +680,19 @@ public class World {
         boolean allRowEmpty = true;
         boolean allRowFull = true;
 
-        for (int j = 0; j < 10; j++) {
-            for (int z = 0; z < 10; z++) {
+        for (int j = 0; j < WORLD_WIDTH; j++) {
+            for (int z = 0; z < WORLD_HEIGHT; z++) {
                 if (fields[j][z] != null)
                     allRowEmpty = false;
             }
         }
 
         if (!allRowEmpty) {
-            for (int panelNumber = 0; panelNumber < 4; panelNumber++) {
-                for (int blockNumber = 0; blockNumber < 10; blockNumber++) {
+            for (int panelNumber = 0; panelNumber < NEXT_BLOCK_PANEL; panelNumber++) {
+                for (int blockNumber = 0; blockNumber < NEXT_BLOCK_PANEL_WIDTH; blockNumber++) {
                     int stopPosition = -1;
                     if (panelNumber == 0) {
-                        for (int i = 0; i < 10; i++) {
+                        for (int i = 0; i < WORLD_HEIGHT; i++) {
                             if (fields[blockNumber][i] != null) {
                                 //down
                                 stopPosition = i - 1;
@@ -706,7 +706,7 @@ public class World {
                                 //left
                                 stopPosition = i + 1;
 
-                                if (stopPosition == 10) {
+                                if (stopPosition == WORLD_WIDTH) {
                                     stopPosition = -1;
                                 }
                                 break;
@@ -718,14 +718,14 @@ public class World {
                                 //up
                                 stopPosition = i + 1;
 
-                                if (stopPosition == 10) {
+                                if (stopPosition == WORLD_HEIGHT) {
                                     stopPosition = -1;
                                 }
                                 break;
                             }
                         }
                     } else if (panelNumber == 3) {
-                        for (int i = 0; i < 10; i++) {
+                        for (int i = 0; i < WORLD_WIDTH; i++) {
                             if (fields[i][blockNumber] != null) {
                                 //right
                                 stopPosition = i - 1;
@@ -782,16 +782,16 @@ public class World {
             futureBlocks_back.add(ii.next());
         }
 
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 10; j++) {
-                for (int k = 0; k < 3; k++) {
+        for (int i = 0; i < NEXT_BLOCK_PANEL; i++) {
+            for (int j = 0; j < NEXT_BLOCK_PANEL_WIDTH; j++) {
+                for (int k = 0; k < NEXT_BLOCK_PANEL_HEIGHT; k++) {
                     nextBlocks_back[i][j][k] = nextBlocks[i][j][k];
                 }
             }
         }
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 fields_back[i][j] = fields[i][j];
             }
         }
@@ -805,16 +805,16 @@ public class World {
             futureBlocks.add(ii.next());
         }
 
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 10; j++) {
-                for (int k = 0; k < 3; k++) {
+        for (int i = 0; i < NEXT_BLOCK_PANEL; i++) {
+            for (int j = 0; j < NEXT_BLOCK_PANEL_WIDTH; j++) {
+                for (int k = 0; k < NEXT_BLOCK_PANEL_HEIGHT; k++) {
                     nextBlocks[i][j][k] = nextBlocks_back[i][j][k];
                 }
             }
         }
 
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < WORLD_WIDTH; i++) {
+            for (int j = 0; j < WORLD_HEIGHT; j++) {
                 fields[i][j] = fields_back[i][j];
 
                 if (fields[i][j] != null) {
