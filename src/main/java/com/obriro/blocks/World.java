@@ -355,11 +355,10 @@ public class World {
      * colour.
      */
     private void CheckChunk(int i, int j) {
-        iterationCount = 0;
-
         if (i != 0)
             if (fields[i - 1][j] != null)
                 if (fields[i - 1][j].color == fields[i][j].color) {
+                    iterationCount = 0;
                     if (CheckBlock(i - 1, j, i, j)) {
                         fields[i][j].forDeleting = true;
                         fields[i - 1][j].forDeleting = true;
@@ -442,8 +441,8 @@ public class World {
      * excluded, so loops in a cluster are bounded only by iterationCount.
      */
     private boolean CheckBlock(int i, int j, int iOld, int jOld) {
-        // iterationCount is never decremented, so it counts calls: after 10 calls
-        // from one neighbour in CheckChunk, every further call returns false at once.
+        // iterationCount is never decremented, so it counts calls: after 10 calls from one
+        // neighbour in CheckChunk, every further call returns false at once.
         iterationCount++;
         boolean result = false;
 
